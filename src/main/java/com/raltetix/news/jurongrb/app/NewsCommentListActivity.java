@@ -56,7 +56,7 @@ public class NewsCommentListActivity extends Activity {
 	public void initData() {
 		// The article must be passed under this key; its id forms the request path.
 		mArticle = (Article) getIntent().getSerializableExtra("NEWS_DATA_LIST");
-		mModuleId = getIntent().getIntExtra("EXTRA_MODULE_ID",0);
+		mModuleId = (int) getIntent().getLongExtra("EXTRA_MODULE_ID",0);
 	}
 	
 	/**

@@ -290,7 +290,7 @@ public class VideoActivity extends BaseActivity {
             // Descriptions longer than 116 characters become 116 characters plus "...", 119 in
             // all.
             if (mNewsContent.length() > 116) {
-                mNewsContent = mNewsContent.substring(1, 117) + "...";
+                mNewsContent = mNewsContent.substring(0, 116) + "...";
             }
             msg.description = mNewsContent;
 
