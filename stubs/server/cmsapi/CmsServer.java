@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,9 +16,8 @@ import java.util.*;
 
 public class CmsServer {
     public final List<JsonObject> actions = Collections.synchronizedList(new ArrayList<>());
-    private final Map<Long, List<Object[]>> mComments = new HashMap<>();
+    private final Map<String, List<JsonObject>> mComments = new HashMap<>();
     private final Map<String, String> mSessions = new HashMap<>();
-    private final Map<String, String> mUserIds = new HashMap<>();
     private final File mFiles;
     private final HttpServer mServer;
 
@@ -38,90 +36,69 @@ public class CmsServer {
         mServer.stop(0);
     }
 
-    public void addComment(long articleId, String userName, String detail) {
-        synchronized (mComments) {
-            mComments.computeIfAbsent(articleId, k -> new ArrayList<>()).add(0, new Object[] {userName, new Date(), detail});
-        }
+    public synchronized void addComment(long articleId, String userName, String detail) {
+        JsonObject c = new JsonObject();
+        c.addProperty("userName", userName);
+        c.addProperty("postDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+        c.addProperty("detail", detail);
+        mComments.computeIfAbsent(String.valueOf(articleId), k -> new ArrayList<>()).add(0, c);
     }
 
-    private List<Object[]> comments(String path) {
-        synchronized (mComments) {
-            return new ArrayList<>(mComments.getOrDefault(Long.parseLong(path.substring(path.lastIndexOf('/') + 1)), List.of()));
-        }
-    }
-
-    private static String str(JsonObject b, String k) {
-        return b.has(k) && !b.get(k).isJsonNull() ? b.get(k).getAsString() : "";
-    }
-
-    private static int num(JsonObject b, String k, int def) {
-        String s = str(b, k);
-        return s.isEmpty() ? def : Integer.parseInt(s);
-    }
-
-    private void handle(HttpExchange x) throws IOException {
-        String p = x.getRequestURI().getPath(), out = "true", type = "application/json; charset=utf-8";
-        int code = 200;
-        try {
-            if (!p.startsWith("/api/")) {
-                File f = new File(mFiles, p.substring(p.lastIndexOf('/') + 1));
-                send(x, f.isFile() ? 200 : 404, "application/octet-stream", f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
-                return;
+    private synchronized String answer(String path, JsonObject body) {
+        String last = path.substring(path.lastIndexOf('/') + 1);
+        List<JsonObject> comments = mComments.getOrDefault(last, List.of());
+        if (path.startsWith("/api/CommentApi/GetCommentsCount/")) {
+            return String.valueOf(comments.size());
+        } else if (path.startsWith("/api/CommentApi/GetComments/")) {
+            int size = body.get("pageSize").getAsInt(), from = (body.get("page").getAsInt() - 1) * size;
+            JsonObject result = new JsonObject();
+            JsonArray data = new JsonArray();
+            comments.subList(Math.min(from, comments.size()), Math.min(from + size, comments.size())).forEach(data::add);
+            result.add("data", data);
+            result.addProperty("allPage", (comments.size() + size - 1) / size);
+            return result.toString();
+        } else if (path.equals("/api/CommentApi/AddComment")) {
+            String user = mSessions.get(body.get("sessionId").getAsString());
+            if (user == null) {
+                return null;
             }
-            JsonObject b = JsonParser.parseString(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            if (p.startsWith("/api/CommentApi/GetCommentsCount/")) {
-                out = String.valueOf(comments(p).size());
-                type = "text/plain; charset=utf-8";
-            } else if (p.startsWith("/api/CommentApi/GetComments/")) {
-                List<Object[]> all = comments(p);
-                int size = Math.max(1, num(b, "pageSize", 10)), from = (Math.max(1, num(b, "page", 1)) - 1) * size;
-                SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                JsonArray data = new JsonArray();
-                for (int i = from; i < Math.min(all.size(), from + size); i++) {
-                    JsonObject c = new JsonObject();
-                    c.addProperty("userName", (String) all.get(i)[0]);
-                    c.addProperty("postDate", fmt.format((Date) all.get(i)[1]));
-                    c.addProperty("detail", (String) all.get(i)[2]);
-                    data.add(c);
-                }
-                JsonObject r = new JsonObject();
-                r.add("data", data);
-                r.addProperty("allPage", (all.size() + size - 1) / size);
-                out = r.toString();
-            } else if (p.equals("/api/CommentApi/AddComment")) {
-                String user;
-                synchronized (mSessions) {
-                    user = mSessions.get(str(b, "sessionId"));
-                }
-                if (user == null) code = 401;
-                else addComment(Long.parseLong(str(b, "articleId")), user, str(b, "detail"));
-            } else if (p.equals("/api/UserApi/Login")) {
-                String user = str(b, "userName");
-                if (user.isEmpty() || str(b, "password").isEmpty()) code = 401;
-                else {
-                    JsonObject r = new JsonObject();
-                    r.addProperty("sessionId", UUID.randomUUID().toString());
-                    synchronized (mSessions) {
-                        mSessions.put(r.get("sessionId").getAsString(), user);
-                        r.addProperty("userId", mUserIds.computeIfAbsent(user, k -> String.valueOf(mUserIds.size() + 1)));
-                    }
-                    out = r.toString();
-                }
-            } else if (p.equals("/api/ActionApi/AddAction")) {
-                actions.add(b);
-            } else code = 404;
-        } catch (RuntimeException e) {
-            code = 400;
+            addComment(body.get("articleId").getAsLong(), user, body.get("detail").getAsString());
+            return "true";
+        } else if (path.equals("/api/UserApi/Login")) {
+            String user = body.get("userName").getAsString();
+            if (user.isEmpty() || body.get("password").getAsString().isEmpty()) {
+                return null;
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("sessionId", UUID.randomUUID().toString());
+            result.addProperty("userId", Integer.toHexString(user.hashCode()));
+            mSessions.put(result.get("sessionId").getAsString(), user);
+            return result.toString();
+        } else if (path.equals("/api/ActionApi/AddAction")) {
+            actions.add(body);
+            return "true";
         }
-        send(x, code, type, code == 200 ? out.getBytes(StandardCharsets.UTF_8) : new byte[0]);
+        return null;
     }
 
-    private static void send(HttpExchange x, int code, String type, byte[] body) throws IOException {
-        x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream o = x.getResponseBody()) {
-            o.write(body);
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] out = null;
+        try {
+            if (path.startsWith("/api/")) {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String answer = answer(path, JsonParser.parseString(body).getAsJsonObject());
+                out = answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
+            } else {
+                out = Files.readAllBytes(new File(mFiles, path.substring(path.lastIndexOf('/') + 1)).toPath());
+            }
+        } catch (IOException | RuntimeException e) {
+            out = null;
         }
-        x.close();
+        exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        if (out != null) {
+            exchange.getResponseBody().write(out);
+        }
+        exchange.close();
     }
 }

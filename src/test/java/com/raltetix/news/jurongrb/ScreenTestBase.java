@@ -1,29 +1,28 @@
 package com.raltetix.news.jurongrb;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
-import cmsapi.CmsServer;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.raltetix.news.jurongrb.common.AppContents;
+import cmsapi.*;
+import com.j256.ormlite.android.apptools.*;
+import com.raltetix.news.jurongrb.common.*;
+import com.raltetix.news.jurongrb.db.*;
 
-import java.io.IOException;
-import java.time.Duration;
+import java.io.*;
+import java.time.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.junit.*;
+import org.junit.rules.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.android.util.concurrent.*;
+import org.robolectric.shadows.*;
 
 // Shared set-up: the stand-in server reached through the proxy properties, the app's AsyncTasks run on demand.
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +30,13 @@ public abstract class ScreenTestBase {
     @Rule
     public TemporaryFolder files = new TemporaryFolder();
     protected CmsServer server;
-    private PausedExecutorService mExecutor;
+    private PausedExecutorService mExecutor = new PausedExecutorService();
 
     @Before
     public void startServer() throws IOException {
         server = new CmsServer(files.getRoot());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        mExecutor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(mExecutor);
         AppContents.setUserInfo(new AppContents.UserInfo());
     }
@@ -49,11 +47,10 @@ public abstract class ScreenTestBase {
         System.clearProperty("http.proxyPort");
         server.stop();
         mExecutor.shutdown();
-        OpenHelperManager.getHelper(RuntimeEnvironment.getApplication()).close();
+        OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).close();
         OpenHelperManager.setHelper(null);
     }
 
-    // Runs the background tasks and the main looper until both are idle.
     protected void runTasks() {
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -73,10 +70,18 @@ public abstract class ScreenTestBase {
         return activity;
     }
 
-    // Starts the screen that the given one opened last, with its intent.
+    // Starts the screen that `from` opened last, with its intent.
     protected <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -44,10 +44,8 @@ public class WXAPIFactory {
             Intent i = new Intent(Intent.ACTION_SEND).setPackage(PKG).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra("transaction", req.transaction).putExtra("scene", req.scene);
             WXMediaMessage m = req.message;
-            if (m != null) {
-                i.putExtra("title", m.title).putExtra("description", m.description).putExtra("thumbData", m.thumbData);
-                if (m.mediaObject != null) i.putExtra("webpageUrl", m.mediaObject.webpageUrl);
-            }
+            i.putExtra("title", m.title).putExtra("description", m.description).putExtra("thumbData", m.thumbData)
+                    .putExtra("webpageUrl", m.mediaObject.webpageUrl);
             try {
                 mContext.startActivity(i);
                 return true;

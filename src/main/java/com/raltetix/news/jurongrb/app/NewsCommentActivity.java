@@ -24,9 +24,9 @@ public class NewsCommentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.news_comment_layout);
+        setContentView(R.layout.edit_layout);
         mArticleId = getIntent().getLongExtra("INTENT_NEWS_COMMENT_ARTICLEID", 0);
-        mCommentText = (EditText) findViewById(R.id.comment_text);
+        mCommentText = (EditText) findViewById(R.id.edit_text);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(getIntent().getStringExtra("INTENT_NEWS_COMMENT_TITLE"));
         titleBar.setButtonText("发送");

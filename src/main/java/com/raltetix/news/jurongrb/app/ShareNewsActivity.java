@@ -17,12 +17,12 @@ public class ShareNewsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.share_news_layout);
+        setContentView(R.layout.edit_layout);
         final String title = getString(R.string.share_news_to)
                 + getResources().getStringArray(R.array.shareo_source)[getIntent().getIntExtra("SHARE_ADDRESS", 0)];
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(title);
-        mShareText = (EditText) findViewById(R.id.share_text);
+        mShareText = (EditText) findViewById(R.id.edit_text);
         mShareText.setText(getIntent().getStringExtra("NEWS_CONTENTS") + " " + getIntent().getStringExtra("NEWS_ADDRESS"));
         titleBar.setButtonText("发送");
         titleBar.setOnButtonClickListener(new OnSingleClickListener() {

@@ -19,31 +19,15 @@ public class BaseNewsContent {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getPublishDateTime() {
         return publishDateTime;
-    }
-
-    public void setPublishDateTime(String publishDateTime) {
-        this.publishDateTime = publishDateTime;
     }
 }

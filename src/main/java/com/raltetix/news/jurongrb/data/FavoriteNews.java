@@ -11,10 +11,6 @@ public class FavoriteNews {
     @DatabaseField
     private String title;
     @DatabaseField
-    private String url;
-    @DatabaseField
-    private String imgSrc;
-    @DatabaseField
     private int moduleId;
 
     FavoriteNews() {
@@ -23,8 +19,6 @@ public class FavoriteNews {
     public FavoriteNews(Article article, int moduleId) {
         this.id = String.valueOf(article.getId());
         this.title = article.getTitle();
-        this.url = article.getUrl();
-        this.imgSrc = article.getImgSrc();
         this.moduleId = moduleId;
     }
 }

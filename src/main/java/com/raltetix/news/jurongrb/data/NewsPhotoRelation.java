@@ -12,8 +12,4 @@ public class NewsPhotoRelation {
     private String newsId;
     @DatabaseField
     private String photoPath;
-
-    public void setNewsId(String newsId) {
-        this.newsId = newsId;
-    }
 }

@@ -13,11 +13,8 @@ import com.raltetix.news.jurongrb.data.NewsPhotoRelation;
 import java.sql.SQLException;
 
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
-    private static final String DATABASE_NAME = "jurongrb.db";
-    private static final int DATABASE_VERSION = 1;
-
     public DatabaseHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        super(context, "jurongrb.db", null, 1);
     }
 
     @Override

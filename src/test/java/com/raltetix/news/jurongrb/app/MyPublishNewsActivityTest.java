@@ -1,60 +1,39 @@
 package com.raltetix.news.jurongrb.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.raltetix.news.jurongrb.R;
-import com.raltetix.news.jurongrb.ScreenTestBase;
-import com.raltetix.news.jurongrb.data.BaseNewsContent;
-import com.raltetix.news.jurongrb.data.News;
-import com.raltetix.news.jurongrb.data.NewsPhotoRelation;
-import com.raltetix.news.jurongrb.db.DatabaseHelper;
-import com.raltetix.news.jurongrb.db.dao.DisposeNewsDao;
-import com.raltetix.news.jurongrb.db.dao.NewsPhotoRelationDao;
+import com.google.gson.*;
+import com.j256.ormlite.android.apptools.*;
+import com.raltetix.news.jurongrb.*;
+import com.raltetix.news.jurongrb.data.*;
+import com.raltetix.news.jurongrb.db.*;
+import com.raltetix.news.jurongrb.db.dao.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.junit.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
+import org.robolectric.shadows.*;
 
 public class MyPublishNewsActivityTest extends ScreenTestBase {
     private DisposeNewsDao mNewsDao;
     private NewsPhotoRelationDao mPhotoDao;
 
-    @Before
-    public void openDatabase() throws Exception {
+    private void store(String... titles) throws Exception {
         DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
         mNewsDao = new DisposeNewsDao(helper);
         mPhotoDao = new NewsPhotoRelationDao(helper);
-    }
-
-    private void store(String... titles) throws Exception {
         for (String title : titles) {
-            BaseNewsContent news = new BaseNewsContent();
-            news.setId(title);
-            news.setTitle(title);
-            news.setContent(title + "的内容");
-            news.setPublishDateTime("2026-12-15 10:0" + mNewsDao.countOf());
-            mNewsDao.create(news);
-            NewsPhotoRelation photo = new NewsPhotoRelation();
-            photo.setNewsId(title);
-            mPhotoDao.create(photo);
+            mNewsDao.create(new Gson().fromJson("{id:" + title + ",title:" + title + ",content:" + title
+                    + "的内容,publishDateTime:'12-15 10:0" + mNewsDao.countOf() + "'}", BaseNewsContent.class));
+            mPhotoDao.create(new Gson().fromJson("{newsId:" + title + "}", NewsPhotoRelation.class));
         }
     }
 
@@ -62,19 +41,21 @@ public class MyPublishNewsActivityTest extends ScreenTestBase {
         ListView list = (ListView) activity.findViewById(R.id.news_listview_layout);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.news_title)).getText() + " "
-                    + ((TextView) list.getChildAt(i).findViewById(R.id.news_time)).getText());
+            rows.add(text(list.getChildAt(i), R.id.news_title) + " " + text(list.getChildAt(i), R.id.news_time));
         }
         return rows;
     }
 
+    private static View deleteButton(MyPublishNewsActivity activity) {
+        return ((ListView) activity.findViewById(R.id.news_listview_layout)).getChildAt(0).findViewById(R.id.text_news_item_delete);
+    }
+
     @Test
     public void listsNewestFirstAndShowsNoDataOnlyWhenEmpty() throws Exception {
-        MyPublishNewsActivity empty = start(MyPublishNewsActivity.class, null);
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.no_data_3).getVisibility());
+        assertEquals(View.VISIBLE, start(MyPublishNewsActivity.class, null).findViewById(R.id.no_data_3).getVisibility());
         store("A", "B", "C");
         MyPublishNewsActivity activity = start(MyPublishNewsActivity.class, null);
-        assertEquals(List.of("C 2026-12-15 10:02", "B 2026-12-15 10:01", "A 2026-12-15 10:00"), rows(activity));
+        assertEquals(List.of("C 12-15 10:02", "B 12-15 10:01", "A 12-15 10:00"), rows(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.no_data_3).getVisibility());
     }
 
@@ -82,15 +63,14 @@ public class MyPublishNewsActivityTest extends ScreenTestBase {
     public void editButtonTogglesDeleteButtons() throws Exception {
         store("A");
         MyPublishNewsActivity activity = start(MyPublishNewsActivity.class, null);
-        TextView edit = (TextView) activity.findViewById(R.id.title_button);
-        ListView list = (ListView) activity.findViewById(R.id.news_listview_layout);
-        assertEquals("编辑", edit.getText().toString());
+        View edit = activity.findViewById(R.id.title_button);
+        assertEquals("编辑", text(activity, R.id.title_button));
         tap(edit);
-        assertEquals("完成", edit.getText().toString());
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.text_news_item_delete).getVisibility());
+        assertEquals("完成", text(activity, R.id.title_button));
+        assertEquals(View.VISIBLE, deleteButton(activity).getVisibility());
         tap(edit);
-        assertEquals("编辑", edit.getText().toString());
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.text_news_item_delete).getVisibility());
+        assertEquals("编辑", text(activity, R.id.title_button));
+        assertEquals(View.GONE, deleteButton(activity).getVisibility());
     }
 
     @Test
@@ -98,23 +78,22 @@ public class MyPublishNewsActivityTest extends ScreenTestBase {
         store("A", "B");
         ActivityController<MyPublishNewsActivity> controller = Robolectric.buildActivity(MyPublishNewsActivity.class).setup();
         MyPublishNewsActivity activity = controller.get();
-        ListView list = (ListView) activity.findViewById(R.id.news_listview_layout);
         tap(activity.findViewById(R.id.title_button));
-        tap(list.getChildAt(0).findViewById(R.id.text_news_item_delete));
+        tap(deleteButton(activity));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         runTasks();
         assertEquals(2, rows(activity).size());
 
-        tap(list.getChildAt(0).findViewById(R.id.text_news_item_delete));
+        tap(deleteButton(activity));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         runTasks();
-        assertEquals(List.of("A 2026-12-15 10:00"), rows(activity));
+        assertEquals(List.of("A 12-15 10:00"), rows(activity));
         assertNull(mNewsDao.queryForId("B"));
-        assertEquals(1, mPhotoDao.countOf());
         assertEquals(1, mPhotoDao.queryForEq("newsId", "A").size());
+        assertEquals(1, mPhotoDao.countOf());
         controller.pause().resume();
         runTasks();
-        assertEquals(List.of("A 2026-12-15 10:00"), rows(activity));
+        assertEquals(List.of("A 12-15 10:00"), rows(activity));
     }
 
     @Test
@@ -124,15 +103,12 @@ public class MyPublishNewsActivityTest extends ScreenTestBase {
         shadowOf((ListView) activity.findViewById(R.id.news_listview_layout)).performItemClick(1);
         Intent intent = shadowOf(activity).peekNextStartedActivity();
         assertEquals(2, intent.getIntExtra("NEWS_POSITION", 0));
-        List<String> ids = new ArrayList<String>();
-        for (News news : intent.<News>getParcelableArrayListExtra("NEWS_DATA_LIST")) {
-            ids.add(news.getId());
-        }
-        assertEquals(List.of("B", "A"), ids);
+        List<News> list = intent.getParcelableArrayListExtra("NEWS_DATA_LIST");
+        assertEquals("B", list.get(0).getId());
+        assertEquals("A", list.get(1).getId());
         PublishNewsDetailActivity detail = next(activity, PublishNewsDetailActivity.class);
-        assertEquals("A", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
-        assertEquals("2026-12-15 10:00", ((TextView) detail.findViewById(R.id.detail_time)).getText().toString());
-        assertEquals("A的内容", ((TextView) detail.findViewById(R.id.detail_content)).getText().toString());
+        assertEquals("A 12-15 10:00 A的内容", text(detail, R.id.detail_title) + " " + text(detail, R.id.detail_time)
+                + " " + text(detail, R.id.detail_content));
     }
 
     @Test
@@ -142,10 +118,9 @@ public class MyPublishNewsActivityTest extends ScreenTestBase {
         assertTrue(activity.isFinishing());
 
         MyPublishNewsActivity flung = start(MyPublishNewsActivity.class, null);
-        long t = SystemClock.uptimeMillis();
-        flung.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 300, 0));
-        flung.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 150, 305, 0));
-        flung.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 280, 310, 0));
+        flung.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 300, 0));
+        flung.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 150, 305, 0));
+        flung.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 280, 310, 0));
         assertTrue(flung.isFinishing());
     }
 }
