@@ -30,7 +30,7 @@ public abstract class ScreenTestBase {
     @Rule
     public TemporaryFolder files = new TemporaryFolder();
     protected CmsServer server;
-    private PausedExecutorService mExecutor = new PausedExecutorService();
+    protected PausedExecutorService mExecutor = new PausedExecutorService();
 
     @Before
     public void startServer() throws IOException {

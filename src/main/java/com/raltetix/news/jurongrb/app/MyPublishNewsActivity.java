@@ -159,6 +159,7 @@ public class MyPublishNewsActivity extends SlipRightActivity {
                         // The row is dropped from the list even when the database delete throws,
                         // because the exception is only printed.
                         mPublishNewsNewsList.remove(position);
+                        mNewsDataList.remove(position);
                         mPublishNewsAdapter.notifyDataSetChanged();
                     }
                 })

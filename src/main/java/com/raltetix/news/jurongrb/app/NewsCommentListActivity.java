@@ -198,6 +198,7 @@ public class NewsCommentListActivity extends Activity {
 	private class GetCommentListTask extends AsyncTask<Boolean, Void, Boolean> {
 
 		private boolean isHeader;
+		private List<DataColumn> mPageData;
 		/**
 		 * @param isHeader 是否刷新 true刷新任务 false 下一页任务
 		 */
@@ -235,12 +236,10 @@ public class NewsCommentListActivity extends Activity {
 				param.setTypeValue(String.valueOf(4l));
 			}
 			
-			// Server pages are one-based: index 0 requests page 1 and then becomes 1, so the index
-			// counts the pages requested so far.
+			// Server pages are one-based: index 0 requests page 1 and becomes 1 when it arrives, so the index
+			// counts the pages loaded so far.
 			param.setPage(mCurrentPageIndex + 1);
 			param.setPageSize(20);
-			// The index advances even when the request returns nothing.
-			mCurrentPageIndex = mCurrentPageIndex + 1;
 			CommentResult commentResult  = null;
 			commentResult = mAccessor.execute("http://cmsapi.news.example/api/CommentApi/GetComments/"+mArticle.getId(),
 																									param, 
@@ -249,11 +248,10 @@ public class NewsCommentListActivity extends Activity {
 			// Only a non-empty result replaces or extends the list; an empty refresh keeps the old
 			// rows but shows the no-data image.
 			if (commentResult != null && commentResult.getData() != null && commentResult.getData().size() > 0) {
-				if (isHeader) {
-					mListData.clear();
-				}
-				mListData.addAll(commentResult.getData());
+				mPageData = commentResult.getData();
 				mTotalPage = commentResult.getAllPage();
+				// The index advances only when the page arrived, so a failed page is asked for again.
+				mCurrentPageIndex = mCurrentPageIndex + 1;
 				result = true;
 			}
 			return result;
@@ -272,7 +270,12 @@ public class NewsCommentListActivity extends Activity {
 				mCommentList.onRefreshHeaderComplete();
 			}
 			
+			// The rows change here, on the UI thread, so the list never reads a half-changed list.
 			if (result) {
+				if (isHeader) {
+					mListData.clear();
+				}
+				mListData.addAll(mPageData);
 				mCommentAdapter.notifyDataSetChanged();
 			}
 			

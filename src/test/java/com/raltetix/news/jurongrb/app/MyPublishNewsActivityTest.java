@@ -91,6 +91,9 @@ public class MyPublishNewsActivityTest extends ScreenTestBase {
         assertNull(mNewsDao.queryForId("B"));
         assertEquals(1, mPhotoDao.queryForEq("newsId", "A").size());
         assertEquals(1, mPhotoDao.countOf());
+        shadowOf((ListView) activity.findViewById(R.id.news_listview_layout)).performItemClick(0);
+        List<News> ids = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra("NEWS_DATA_LIST");
+        assertEquals("A", ids.get(0).getId());
         controller.pause().resume();
         runTasks();
         assertEquals(List.of("A 12-15 10:00"), rows(activity));

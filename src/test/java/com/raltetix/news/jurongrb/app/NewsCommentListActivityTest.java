@@ -85,14 +85,25 @@ public class NewsCommentListActivityTest extends ScreenTestBase {
         assertEquals(20, rows(activity).size());
         assertEquals(1, list.getFooterViewsCount());
 
-        list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        System.setProperty("http.proxyPort", "1");
+        scrollToEnd(list);
+        runTasks();
+        assertEquals(20, rows(activity).size());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        scrollToEnd(list);
+        mExecutor.runAll();
+        assertEquals(list.getCount(), list.getAdapter().getCount());
         runTasks();
         List<String> rows = rows(activity);
         assertEquals(25, rows.size());
         assertTrue(rows.get(24), rows.get(24).endsWith("评论1"));
         assertEquals(0, list.getFooterViewsCount());
+    }
+
+    private void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test
