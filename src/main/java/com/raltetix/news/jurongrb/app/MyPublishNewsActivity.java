@@ -33,10 +33,10 @@ public class MyPublishNewsActivity extends SlipRightActivity {
     private ListView mNewsListView;
     private TitleBar mTitle;
     private ImageView mNoData;
-    private List<BaseNewsContent> mPublishNewsNewsList = new ArrayList<BaseNewsContent>();
+    private List<BaseNewsContent> mPublishNewsList = new ArrayList<BaseNewsContent>();
     private List<News> mNewsDataList = new ArrayList<News>();
     private boolean mDeleteFlag = false;
-    private Boolean mFlg = false;
+    private Boolean mEditMode = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,24 +55,24 @@ public class MyPublishNewsActivity extends SlipRightActivity {
     private void getMyPublishNewsData() {
         // Both lists are cleared first because this runs from onCreate and again from every
         // onResume; without clearing, each return to the screen would append duplicates.
-        mPublishNewsNewsList.clear();
+        mPublishNewsList.clear();
         mNewsDataList.clear();
         try {
-            DisposeNewsDao mNewsDetailDao = new DisposeNewsDao(getHelper());
-            List<BaseNewsContent> tempNewsList = mNewsDetailDao.queryForAll();
+            DisposeNewsDao disposeNewsDao = new DisposeNewsDao(getHelper());
+            List<BaseNewsContent> tempNewsList = disposeNewsDao.queryForAll();
             for (BaseNewsContent baseNewsContent : tempNewsList) {
                 // Inserting each row at index 0 reverses the query order, so the last row returned
                 // is shown first; rows A, B, C display as C, B, A.
-                mPublishNewsNewsList.add(0, baseNewsContent);
+                mPublishNewsList.add(0, baseNewsContent);
             }
-            // mNewsDataList mirrors mPublishNewsNewsList index by index and holds only ids, so the
+            // mNewsDataList mirrors mPublishNewsList index by index and holds only ids, so the
             // detail screen can page through items in the same order as this list.
-            for (int i = 0; i < mPublishNewsNewsList.size(); i++) {
+            for (int i = 0; i < mPublishNewsList.size(); i++) {
                 News newsData = new News();
-                newsData.setId(mPublishNewsNewsList.get(i).getId());
+                newsData.setId(mPublishNewsList.get(i).getId());
                 mNewsDataList.add(newsData);
             }
-            if (mPublishNewsNewsList.size() == 0) {
+            if (mPublishNewsList.size() == 0) {
                 mNoData.setVisibility(View.VISIBLE);
             } else {
                 mNoData.setVisibility(View.GONE);
@@ -101,14 +101,14 @@ public class MyPublishNewsActivity extends SlipRightActivity {
         mTitle.setOnButtonClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                // mFlg toggles edit mode; redrawing the rows shows or hides each row's delete
+                // Each click toggles edit mode; redrawing the rows shows or hides each row's delete
                 // button, and the title button text follows the mode.
-                if (!mFlg) {
-                    mFlg = true;
+                if (!mEditMode) {
+                    mEditMode = true;
                     mPublishNewsAdapter.notifyDataSetChanged();
                     mTitle.setButtonText("完成");
                 } else {
-                    mFlg = false;
+                    mEditMode = false;
                     mPublishNewsAdapter.notifyDataSetChanged();
                     mTitle.setButtonText("编辑");
                 }
@@ -123,7 +123,7 @@ public class MyPublishNewsActivity extends SlipRightActivity {
                 if (mDeleteFlag) {
                     deletePublishNews(position);
                 } else {
-                    goNewsContent(mPublishNewsNewsList.get(position).getId(), position);
+                    goNewsContent(mPublishNewsList.get(position).getId(), position);
                 }
             }
         });
@@ -151,14 +151,14 @@ public class MyPublishNewsActivity extends SlipRightActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            NewsPhotoRelationDao mNewsDetailDao = new NewsPhotoRelationDao(getHelper());
-                            mNewsDetailDao.delete(mPublishNewsNewsList.get(position).getId());
+                            NewsPhotoRelationDao newsPhotoRelationDao = new NewsPhotoRelationDao(getHelper());
+                            newsPhotoRelationDao.delete(mPublishNewsList.get(position).getId());
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
                         // The row is dropped from the list even when the database delete throws,
                         // because the exception is only printed.
-                        mPublishNewsNewsList.remove(position);
+                        mPublishNewsList.remove(position);
                         mNewsDataList.remove(position);
                         mPublishNewsAdapter.notifyDataSetChanged();
                     }
@@ -177,14 +177,14 @@ public class MyPublishNewsActivity extends SlipRightActivity {
     }
 
     /**
-     * The adapter reads mPublishNewsNewsList directly, so notifyDataSetChanged must follow every
+     * The adapter reads mPublishNewsList directly, so notifyDataSetChanged must follow every
      * change to that list.
      */
     class PublishNewsAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return mPublishNewsNewsList.size();
+            return mPublishNewsList.size();
         }
 
         @Override
@@ -215,8 +215,8 @@ public class MyPublishNewsActivity extends SlipRightActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.newsTitle.setText(mPublishNewsNewsList.get(position).getTitle());
-            holder.newsTime.setText(mPublishNewsNewsList.get(position).getPublishDateTime());
+            holder.newsTitle.setText(mPublishNewsList.get(position).getTitle());
+            holder.newsTime.setText(mPublishNewsList.get(position).getPublishDateTime());
             // The arrow is made INVISIBLE rather than GONE so it keeps its space and row text does
             // not shift when delete mode switches.
             if (mDeleteFlag) {
@@ -227,7 +227,7 @@ public class MyPublishNewsActivity extends SlipRightActivity {
                 holder.arrowImage.setVisibility(View.VISIBLE);
             }
 
-            if (mFlg) {
+            if (mEditMode) {
                 holder.delete.setVisibility(View.VISIBLE);
             } else {
                 holder.delete.setVisibility(View.GONE);

@@ -80,13 +80,13 @@ public class NewsCommentListActivity extends Activity {
 				NewsCommentListActivity.this.finish();
 			}
 		});
-		initShopListView();
+		initCommentListView();
 	}
 
 	/**
 	 * 获取评论列表
 	 */
-	private void initShopListView() {
+	private void initCommentListView() {
 		mCommentList.setOnRefreshHeaderListener(new OnRefreshListener() {
 
 			@Override

@@ -453,7 +453,7 @@ public class VideoActivity extends BaseActivity {
         ActionParam actionParam = new ActionParam();
         actionParam.setUidx(AppContents.getUserInfo().getUserId());
         actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
-        actionParam.setDeviceKey(getDeviceId_2());
+        actionParam.setDeviceKey(getDeviceKey());
         actionParam.setActionType(actionType);
         actionParam.setArticleIdx(String.valueOf(mArticle.getId()));
         actionParam.setIsImage("5");
@@ -473,7 +473,7 @@ public class VideoActivity extends BaseActivity {
         new ActionTask(this).execute(actionParam);
     }
     
-    private String getDeviceId_2() {
+    private String getDeviceKey() {
         String deviceId;
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // When getDeviceId returns null, a fixed 15-character string is used so the action still
