@@ -200,8 +200,6 @@ public class MyPublishNewsActivity extends SlipRightActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            // The delete listener captures this copy of the position at bind time.
-            final int id =  position;
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.text_news_item_layout, parent, false);
@@ -237,7 +235,7 @@ public class MyPublishNewsActivity extends SlipRightActivity {
             holder.delete.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void doOnClick(View v) {
-                    deletePublishNews(id);
+                    deletePublishNews(position);
                 }
             });
             return convertView;

@@ -240,8 +240,7 @@ public class NewsCommentListActivity extends Activity {
 			// counts the pages loaded so far.
 			param.setPage(mCurrentPageIndex + 1);
 			param.setPageSize(20);
-			CommentResult commentResult  = null;
-			commentResult = mAccessor.execute("http://cmsapi.news.example/api/CommentApi/GetComments/"+mArticle.getId(),
+			CommentResult commentResult = mAccessor.execute("http://cmsapi.news.example/api/CommentApi/GetComments/"+mArticle.getId(),
 																									param, 
 																									CommentResult.class);
 			boolean result = false;

@@ -346,8 +346,7 @@ public class VideoActivity extends BaseActivity {
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
             }
             // A false return from sendReq is reported with a toast; success gives no feedback.
-            Boolean bl = api.sendReq(req);
-            if (!bl) {
+            if (!api.sendReq(req)) {
                 Toast.makeText(this, "出错啦", Toast.LENGTH_SHORT).show();
             }
     }
@@ -504,11 +503,10 @@ public class VideoActivity extends BaseActivity {
             JSONAccessor mJsonAccessor = new JSONAccessor(VideoActivity.this,
                     2);
             param.setTypeValue(String.valueOf(4));
-            String strCount = mJsonAccessor
+            return mJsonAccessor
                     .execute(
                             "http://cmsapi.api.newsportal.example/api/CommentApi/GetCommentsCount/"
                                     + mArticle.getId(), param, String.class);
-            return strCount;
         }
         
         @Override
